@@ -27,4 +27,11 @@ public class Alarm extends ActionBarActivity {
 		mplayer.stop();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also silences the sound when the screen is left with the back key.
+		mplayer.release();
+	}
 }

@@ -16,6 +16,9 @@ import android.os.IBinder;
 public class GPS_Service extends Service {
 
 	private LocationManager locationManager;
+	// One listener a provider: a repeated start replaces its request.
+	private final LocationListener gpsListener = new MyGPSLocationListener();
+	private final LocationListener networkListener = new MyNetworkLocationListener();
 
 
 	@Override
@@ -41,21 +44,27 @@ public class GPS_Service extends Service {
 		if (isGPSPresent) {
 			// GPS updates come at least 600000 ms (ten minutes) apart and only after 5 metres of
 			// movement.
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 600000, 5, new MyGPSLocationListener());
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 600000, 5, gpsListener);
 		}
 
 		if (isNWPresent) {
 			// Network updates may come every 1000 ms, so with both providers on, the network fix
 			// usually overwrites GPSData more often.
-			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 5, new MyNetworkLocationListener());
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 5, networkListener);
 		} else if(isGPSPresent && isNWPresent){
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 600000, 5, new MyGPSLocationListener());
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 600000, 5, gpsListener);
 		}
 
 		// START_STICKY asks the system to restart the service after it is killed, which runs this
 		// setup again.
 		return START_STICKY;
 
+	}
+
+	@Override
+	public void onDestroy() {
+		locationManager.removeUpdates(gpsListener);
+		locationManager.removeUpdates(networkListener);
 	}
 
 	@Override

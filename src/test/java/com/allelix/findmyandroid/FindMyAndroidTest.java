@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.util.DataSource;
@@ -41,7 +42,7 @@ public class FindMyAndroidTest {
 	private GPS_Service startTracking(boolean gps, boolean network) {
 		shadowOf(locationManager).setProviderEnabled(GPS_PROVIDER, gps);
 		shadowOf(locationManager).setProviderEnabled(NETWORK_PROVIDER, network);
-		return Robolectric.buildService(GPS_Service.class).create().startCommand(0, 1).get();
+		return Robolectric.buildService(GPS_Service.class).create().startCommand(0, 1).startCommand(0, 2).get();
 	}
 
 	private void fix(String provider, double latitude, double longitude) {
@@ -54,7 +55,8 @@ public class FindMyAndroidTest {
 
 	@Test
 	public void trackingRunsInTheForegroundAndCopiesEachProvidersFixIntoGPSData() {
-		Notification notification = shadowOf(startTracking(true, true)).getLastForegroundNotification();
+		GPS_Service service = startTracking(true, true);
+		Notification notification = shadowOf(service).getLastForegroundNotification();
 		assertEquals("AlleLix/FindMyAndroid", notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "/" + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -64,6 +66,10 @@ public class FindMyAndroidTest {
 		assertEquals("51.5 -0.125", GPSData.getLatitude() + " " + GPSData.getLongitude());
 		fix(NETWORK_PROVIDER, 48.25, 2.5);
 		assertEquals("48.25 2.5", GPSData.getLatitude() + " " + GPSData.getLongitude());
+		// Started twice: one listener a provider, dropped at stop.
+		assertEquals(1, shadowOf(locationManager).getLocationRequests(GPS_PROVIDER).size());
+		service.onDestroy();
+		assertTrue(shadowOf(locationManager).getLocationRequests(NETWORK_PROVIDER).isEmpty());
 	}
 
 	@Test
@@ -85,6 +91,9 @@ public class FindMyAndroidTest {
 		assertTrue(((ViewGroup) alarm.findViewById(android.R.id.content)).getChildAt(0).performClick());
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(alarm.mplayer).getState());
 		assertTrue(alarm.isFinishing());
+		ActivityController<Alarm> screen = Robolectric.buildActivity(Alarm.class).setup();
+		screen.get().onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.destroy().get().mplayer).getState());
 	}
 
 	@Test
