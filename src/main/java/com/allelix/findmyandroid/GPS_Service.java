@@ -28,8 +28,8 @@ public class GPS_Service extends Service {
 		// Tapping the notification brings back an existing Main screen instead of stacking a new
 		// one.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent intent2 = PendingIntent.getActivity(this, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this, "AlleLix","FindMyAndroid", intent2);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.setLatestEventInfo(this, "AlleLix","FindMyAndroid", pendingIntent);
 		notification.flags |= Notification.FLAG_ONGOING_EVENT |
 				Notification.FLAG_NO_CLEAR |
 				Notification.FLAG_FOREGROUND_SERVICE;
@@ -68,7 +68,7 @@ public class GPS_Service extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {	
+	public IBinder onBind(Intent intent) {	
 		return null;
 	}
 
